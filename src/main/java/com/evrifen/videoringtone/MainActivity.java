@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.evrifen.videoringtone.data.DataLoader;
+import com.evrifen.videoringtone.hasdfas.DataLoader;
 import com.evrifen.videoringtone.ringingcall.VideoSelectActivity;
 import com.evrifen.videoringtone.ringingcall.PrefKeys;
 import com.evrifen.videoringtone.ringingcall.CallUtils;

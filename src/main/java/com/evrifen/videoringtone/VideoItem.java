@@ -24,6 +24,14 @@ public class VideoItem implements Serializable {
         this.url = url;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public String getPath() {
+        return url;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrifen.videoringtone.R;
-import com.evrifen.videoringtone.util.VideoItem;
+import com.evrifen.videoringtone.VideoItem;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;

@@ -43,12 +43,12 @@ public class ExitAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		View vi = convertView;
-		final MoreAdapter.ViewHolder viewHolder;
+		final ViewHolder viewHolder;
 		if (vi == null) {
 			LayoutInflater mInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			vi = mInflater.inflate(R.layout.moreapp, null);
-			viewHolder = new MoreAdapter.ViewHolder();
+			viewHolder = new ViewHolder();
 
 			viewHolder.tvname = (TextView) vi
 					.findViewById(R.id.tvname);
@@ -57,7 +57,7 @@ public class ExitAdapter extends BaseAdapter {
 			
 			vi.setTag(viewHolder);
 		} else
-			viewHolder = (MoreAdapter.ViewHolder) vi.getTag();
+			viewHolder = (ViewHolder) vi.getTag();
 
 		viewHolder.tvname.setText(list.get(position).getTitle());
 		

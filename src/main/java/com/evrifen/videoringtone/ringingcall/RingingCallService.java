@@ -25,9 +25,9 @@ import android.widget.VideoView;
 
 import com.evrifen.videoringtone.R;
 import com.evrifen.videoringtone.util.CallController;
-import com.evrifen.videoringtone.util.ContactQuery;
-import com.evrifen.videoringtone.model.ContactInfo;
-import com.evrifen.videoringtone.model.BlurHelper;
+import com.evrifen.videoringtone.hasdfas.ContactQuery;
+import com.evrifen.videoringtone.helper.ContactInfo;
+import com.evrifen.videoringtone.helper.BlurHelper;
 import com.bumptech.glide.Glide;
 
 import java.io.File;

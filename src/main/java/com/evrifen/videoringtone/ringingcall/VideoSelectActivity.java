@@ -16,7 +16,7 @@ import com.evrifen.videoringtone.R;
 import com.evrifen.videoringtone.hasdfas.DataLoader;
 import com.evrifen.videoringtone.hasdfas.VideoCutActivity;
 import com.evrifen.videoringtone.helper.VideoGridAdapter;
-import com.evrifen.videoringtone.util.VideoItem;
+import com.evrifen.videoringtone.VideoItem;
 
 import java.util.ArrayList;
 
