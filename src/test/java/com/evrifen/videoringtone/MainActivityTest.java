@@ -35,6 +35,7 @@ public class MainActivityTest {
 
     @Before
     public void openSettings() {
+        Robolectric.setupContentProvider(RowsProvider.class, MediaStore.AUTHORITY);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         prefs = main.getSharedPreferences(PrefKeys.NAME_SHAREDPRE, Context.MODE_PRIVATE);
     }

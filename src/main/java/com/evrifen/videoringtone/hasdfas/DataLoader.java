@@ -27,9 +27,6 @@ public class DataLoader {
 		ArrayList<VideoItem> arr = new ArrayList<VideoItem>();
 		Cursor cursor = mResolver.query(Video.Media.EXTERNAL_CONTENT_URI, COL,
 				null, null, Video.Media.TITLE);
-		if (cursor == null) {
-			return arr;
-		}
 		while (cursor.moveToNext()) {
 			String path = cursor.getString(3);
 			arr.add(new VideoItem(cursor.getPosition(), cursor.getString(0),
