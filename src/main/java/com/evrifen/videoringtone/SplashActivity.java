@@ -15,6 +15,9 @@ public class SplashActivity extends AppCompatActivity {
 
     InterstitialAd mInterstitialAdMob;
 
+    Handler mHandler = new Handler();
+    StartingRunnable mStarting = new StartingRunnable();
+
     private InterstitialAd showAdmobFullAd() {
         InterstitialAd mInterstitialAdMob = new InterstitialAd(this);
         mInterstitialAdMob.setAdUnitId(getString(R.string.interstitial_full_screen));
@@ -58,7 +61,19 @@ public class SplashActivity extends AppCompatActivity {
         loadAdmobAd();
 
         mProgress = (ProgressBar) findViewById(R.id.splash_screen_progress_bar);
-        new Handler().postDelayed(new StartingRunnable(), 6000);
+        mHandler.postDelayed(mStarting, 6000);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mHandler.removeCallbacks(mStarting);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mHandler.postDelayed(mStarting, 6000);
     }
 
     class StartingRunnable implements Runnable {
@@ -68,6 +83,7 @@ public class SplashActivity extends AppCompatActivity {
             startActivity(intent);
 
             ShowGoogleInterstitial();
+            finish();
         }
     }
 

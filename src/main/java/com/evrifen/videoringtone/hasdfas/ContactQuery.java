@@ -7,6 +7,7 @@ import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.telephony.PhoneNumberUtils;
+import android.text.TextUtils;
 
 import com.evrifen.videoringtone.helper.ContactInfo;
 import com.evrifen.videoringtone.util.EmailEntry;
@@ -61,6 +62,9 @@ public class ContactQuery {
 			id = cursor.getInt(0);
 			uri = cursor.getString(1);
 			nameNow = cursor.getString(2);
+			if (TextUtils.isEmpty(nameNow)) {
+				nameNow = cursor.getString(3);
+			}
 
 			String nameNow2 = nameNow.substring(0, 1);
 			nameNow2 = nameNow2.toUpperCase();
@@ -116,10 +120,10 @@ public class ContactQuery {
 		ContactInfo contact = new ContactInfo();
 		ArrayList<ContactInfo> arr = getContact();
 		for (ContactInfo c : arr) {
-
-			if (PhoneNumberUtils.compare(number, c.getNumber().get(0)) == true) {
-				return c;
-
+			for (String n : c.getNumber()) {
+				if (PhoneNumberUtils.compare(number, n) == true) {
+					return c;
+				}
 			}
 		}
 		ArrayList<String> arrNumber = new ArrayList<>();

@@ -52,6 +52,7 @@ public class CallStateReceiver extends BroadcastReceiver {
                     startServiceVideoCall();
                 } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                     calling = false;
+                    ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
                     if (CallUtils.isMyServiceRunning(RingingCallService.class, mContext))
                         mContext.stopService(new Intent(mContext, RingingCallService.class));
 

@@ -123,6 +123,8 @@ public class RingingCallService extends Service implements View.OnClickListener 
     private int iLeft, iRight;
     private BlurHelper blur;
     private ContactInfo contactDetail;
+    private final Handler handler = new Handler();
+    private int ringVolume, musicVolume;
 
     @Override
     public void onCreate() {
@@ -152,14 +154,14 @@ public class RingingCallService extends Service implements View.OnClickListener 
         mParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.TYPE_PHONE,
+                WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
                 PixelFormat.TRANSLUCENT);
         mParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            mParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         } else {
-            mParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            mParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
 
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -220,6 +222,8 @@ public class RingingCallService extends Service implements View.OnClickListener 
     /* setup voun desdefaul */
     private void setupSoundCall() {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+        musicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
     }
@@ -266,7 +270,7 @@ public class RingingCallService extends Service implements View.OnClickListener 
 
             vv_ringring_no_fullscreen.seekTo(iLeft);
             vv_ringring_no_fullscreen.start();
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     playVideoNotFullscreen();
@@ -276,7 +280,7 @@ public class RingingCallService extends Service implements View.OnClickListener 
             vv_ringring_no_fullscreen.seekTo(0);
             vv_ringring_no_fullscreen.start();
 
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     playVideoNotFullscreen();
@@ -314,7 +318,7 @@ public class RingingCallService extends Service implements View.OnClickListener 
 
             vv_ringring_fullscreen.seekTo(iLeft);
             vv_ringring_fullscreen.start();
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     playVideoFullscreen();
@@ -324,7 +328,7 @@ public class RingingCallService extends Service implements View.OnClickListener 
             vv_ringring_fullscreen.seekTo(0);
             vv_ringring_fullscreen.start();
 
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     playVideoFullscreen();
@@ -349,6 +353,10 @@ public class RingingCallService extends Service implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setStreamVolume(AudioManager.STREAM_RING, ringVolume, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicVolume, 0);
         if (vv_ringring_fullscreen != null) {
             vv_ringring_fullscreen.stopPlayback();
         }

@@ -22,11 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactQueryTest {
+    private RowsProvider contacts;
     private ContactQuery query;
 
     @Before
     public void phoneContacts() {
-        RowsProvider contacts = Robolectric.setupContentProvider(RowsProvider.class, ContactsContract.AUTHORITY);
+        contacts = Robolectric.setupContentProvider(RowsProvider.class, ContactsContract.AUTHORITY);
         contacts.add(Phone.CONTENT_URI, 1, null, "zoe", "555 111 2222", 11L, "k1");
         contacts.add(Phone.CONTENT_URI, 2, null, "adam", "555-333-4444", 12L, "k2");
         contacts.add(Phone.CONTENT_URI, 3, null, "Zoe", "555 999 0000", 13L, "k3");
@@ -46,10 +47,19 @@ public class ContactQueryTest {
     }
 
     @Test
-    public void findsContactByNumberWrittenAnotherWay() {
+    public void findsContactByAnyOfItsNumbersWrittenAnotherWay() {
         assertEquals("Adam", query.getRowContact("(555) 333-4444").getName());
+        assertEquals("Zoe", query.getRowContact("555-999-0000").getName());
         ContactInfo stranger = query.getRowContact("555 000 1111");
         assertNull(stranger.getName());
         assertEquals(Arrays.asList("555 000 1111"), stranger.getNumber());
+    }
+
+    @Test
+    public void contactWithoutNameIsNamedByItsNumber() {
+        contacts.add(Phone.CONTENT_URI, 4, null, null, "555 777 8888", 14L, "k4");
+        contacts.add(Phone.CONTENT_URI, 5, null, "", "555 777 9999", 15L, "k5");
+        assertEquals("555 777 8888", query.getRowContact("5557778888").getName());
+        assertEquals("555 777 9999", query.getRowContact("5557779999").getName());
     }
 }

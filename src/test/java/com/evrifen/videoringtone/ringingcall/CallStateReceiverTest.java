@@ -51,6 +51,8 @@ public class CallStateReceiverTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertEquals(RingingCallService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5556789");
+        assertNull("the ended call's listener is gone", shadowOf(app).getNextStartedService());
     }
 
     @Test
@@ -61,11 +63,11 @@ public class CallStateReceiverTest {
         assertEquals("", prefs.getString(PrefKeys.NUMBER_PHONE, ""));
     }
 
+    /** As on a phone: the call state is ringing when the broadcast comes. */
     private void ring(String number) {
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,11 +1,14 @@
 package com.evrifen.videoringtone.ringingcall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telecom.TelecomManager;
@@ -18,6 +21,7 @@ import com.evrifen.videoringtone.R;
 import com.evrifen.videoringtone.RowsProvider;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -87,6 +91,10 @@ public class RingingCallServiceTest {
                 .putInt(PrefKeys.RIGHT_DRUCATION, 4000).commit();
         View screen = callScreen(Robolectric.buildService(RingingCallService.class).create());
 
+        int flags = ((WindowManager.LayoutParams) screen.getLayoutParams()).flags;
+        int overLockScreen = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+        assertEquals(overLockScreen, flags & overLockScreen);
         assertEquals("Anna lee", ((TextView) screen.findViewById(R.id.tv_phone_name)).getText());
         assertEquals("Mobile", ((TextView) screen.findViewById(R.id.tv_type_phone)).getText());
         assertEquals(View.GONE, screen.findViewById(R.id.rl_video_fullscreen).getVisibility());
@@ -111,10 +119,15 @@ public class RingingCallServiceTest {
     }
 
     @Test
-    public void acceptAnswersAndDeclineEndsTheCallAndTheScreen() {
+    public void acceptAnswersAndDeclineEndsTheCallTheScreenAndItsSound() {
         prefs.edit().putString(PrefKeys.NUMBER_PHONE, "5551234").commit();
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         ServiceController<RingingCallService> service = Robolectric.buildService(RingingCallService.class).create();
         View screen = callScreen(service);
+        VideoView player = (VideoView) screen.findViewById(R.id.vv_ringring_no_fullscreen);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
 
         screen.findViewById(R.id.btn_accept).performClick();
         assertTrue(AnsweringTelecom.accepted);
@@ -123,6 +136,10 @@ public class RingingCallServiceTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         assertTrue(windowViews(service).isEmpty());
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(player.isPlaying());
     }
 
     private static View callScreen(ServiceController<RingingCallService> service) {
