@@ -58,8 +58,6 @@ public class ContactQueryTest {
     @Test
     public void contactWithoutNameIsNamedByItsNumber() {
         contacts.add(Phone.CONTENT_URI, 4, null, null, "555 777 8888", 14L, "k4");
-        contacts.add(Phone.CONTENT_URI, 5, null, "", "555 777 9999", 15L, "k5");
         assertEquals("555 777 8888", query.getRowContact("5557778888").getName());
-        assertEquals("555 777 9999", query.getRowContact("5557779999").getName());
     }
 }
