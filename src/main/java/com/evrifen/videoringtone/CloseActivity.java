@@ -36,19 +36,19 @@ public class CloseActivity extends AppCompatActivity {
     GridView gvMain;
     private TextView tvExit;
     private TextView tvRate;
-    private TextView tvCancal;
+    private TextView tvCancel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_close);
 
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         tvExit = (TextView) findViewById(R.id.tvExit);
         tvRate = (TextView) findViewById(R.id.tvRate);
-        tvCancal = (TextView) findViewById(R.id.tvCancal);
+        tvCancel = (TextView) findViewById(R.id.tvCancal);
         gvMain = (GridView) findViewById(R.id.gvMain);
 
         getMoreApps();
@@ -68,7 +68,7 @@ public class CloseActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Dialog2();
+                showExitDialog();
 
                 ShowGoogleInterstitial();
             }
@@ -79,7 +79,7 @@ public class CloseActivity extends AppCompatActivity {
                 launchMarket();
             }
         });
-        tvCancal.setOnClickListener(new View.OnClickListener() {
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CloseActivity.this, StartingActivity.class);
@@ -89,7 +89,7 @@ public class CloseActivity extends AppCompatActivity {
         });
     }
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd mInterstitialAdMob = new InterstitialAd(this);
         mInterstitialAdMob.setAdUnitId(getString(R.string.interstitial_full_screen));
 
@@ -123,7 +123,7 @@ public class CloseActivity extends AppCompatActivity {
     }
 
 
-    public void Dialog2() {
+    public void showExitDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -41,7 +41,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     InterstitialAd mInterstitialAdMob;
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd mInterstitialAdMob = new InterstitialAd(this);
         mInterstitialAdMob.setAdUnitId(getString(R.string.interstitial_full_screen));
 
@@ -79,7 +79,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         sharedPreferences = getSharedPreferences("NAME_SHAREDPRE", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();

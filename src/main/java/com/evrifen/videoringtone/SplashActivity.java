@@ -18,7 +18,7 @@ public class SplashActivity extends AppCompatActivity {
     Handler mHandler = new Handler();
     StartingRunnable mStarting = new StartingRunnable();
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd mInterstitialAdMob = new InterstitialAd(this);
         mInterstitialAdMob.setAdUnitId(getString(R.string.interstitial_full_screen));
 
@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         mProgress = (ProgressBar) findViewById(R.id.splash_screen_progress_bar);

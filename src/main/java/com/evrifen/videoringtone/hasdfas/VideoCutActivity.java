@@ -36,7 +36,7 @@ public class VideoCutActivity extends Activity implements
 		SliceSeekBar.SeekBarChangeListener, View.OnClickListener {
 
 	private LinearLayout mViewPlay;
-	private TextView mLeftPoiter;
+	private TextView mLeftPointer;
 	private TextView mRightPointer;
 	private ImageView mThumbnail;
 	private ImageView mButtonPlay;
@@ -61,7 +61,7 @@ public class VideoCutActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cut_video);
-		mInterstitialAdMob = showAdmobFullAd();
+		mInterstitialAdMob = createAdmobFullAd();
 		loadAdmobAd();
 		findViewById();
 
@@ -84,7 +84,7 @@ public class VideoCutActivity extends Activity implements
 	}
 
 	private void findViewById() {
-		mLeftPoiter = (TextView) findViewById(R.id.tv_left_pointer);
+		mLeftPointer = (TextView) findViewById(R.id.tv_left_pointer);
 		mRightPointer = (TextView) findViewById(R.id.tv_right_pointer);
 		mButtonPlay = (ImageView) findViewById(R.id.btn_play);
 		mThumbnail = (ImageView) findViewById(R.id.iv_thumbnail);
@@ -210,7 +210,7 @@ public class VideoCutActivity extends Activity implements
 		if (mSeekBar.getSelectedThumb() == 1) {
 			mVideoView.seekTo(mSeekBar.getLeftProgress());
 		}
-		mLeftPoiter.setText(TimeFormatter.toFormattedTime(leftThumb));
+		mLeftPointer.setText(TimeFormatter.toFormattedTime(leftThumb));
 		mTrimInfo.setStart(leftThumb);
 		mRightPointer.setText(TimeFormatter.toFormattedTime(rightThumb));
 		mTrimInfo.setStop(rightThumb);
@@ -252,7 +252,7 @@ public class VideoCutActivity extends Activity implements
 		}
 	}
 
-	private InterstitialAd showAdmobFullAd() {
+	private InterstitialAd createAdmobFullAd() {
 		InterstitialAd admobIntAd = new InterstitialAd(this);
 		admobIntAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 		admobIntAd.setAdListener(new AdListener() {

@@ -47,8 +47,8 @@ public class VideoGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View viewss, ViewGroup parent) {
-        View view = viewss;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
         if (view == null) {
             view = inflater.inflate(R.layout.item_gridview_video, parent,
                     false);
@@ -58,9 +58,9 @@ public class VideoGridAdapter extends BaseAdapter {
             view.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) view.getTag();
-        RelativeLayout.LayoutParams paras = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 width / 2, width / 2);
-        holder.img_video.setLayoutParams(paras);
+        holder.img_video.setLayoutParams(params);
 
         holder.tv_name.setText(arr.get(position).getName());
         Glide.with(context).load(arr.get(position).getPath()).centerCrop().into(holder.img_video);

@@ -4,12 +4,12 @@ public class TimeFormatter {
 
 	public static String toFormattedTime(
 			int millis) {
-		int hours2 = millis / MilliSeconds.ONE_HOUR;
-		millis -= hours2 * MilliSeconds.ONE_HOUR;
+		int hours = millis / MilliSeconds.ONE_HOUR;
+		millis -= hours * MilliSeconds.ONE_HOUR;
 		int mins = millis / MilliSeconds.ONE_MINUTE;
 		millis -= mins * MilliSeconds.ONE_MINUTE;
 		int secs = millis / MilliSeconds.ONE_SECOND;
-		return String.format("%02d:%02d:%02d", hours2, mins, secs);
+		return String.format("%02d:%02d:%02d", hours, mins, secs);
 	}
 
 	public class MilliSeconds {
