@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void beginCrop(Uri source) {
-        boolean delete = new File(sharedPreferences.getString("PATH", "")).delete();
+        new File(sharedPreferences.getString("PATH", "")).delete();
         File cacheDir = new File(Environment.getExternalStorageDirectory(), getPackageName() + Calendar.getInstance().getTimeInMillis());
         editor.putString("PATH", cacheDir.getPath());
         editor.commit();
@@ -192,7 +192,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         finish();
-        return;
     }
 
     public void launchMarket() {
@@ -222,10 +221,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     class DefaultDialogListener implements DialogInterface.OnClickListener {
-        public DefaultDialogListener() {
-
-        }
-
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if (check_select) {

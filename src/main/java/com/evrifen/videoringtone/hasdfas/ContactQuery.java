@@ -66,9 +66,7 @@ public class ContactQuery {
 				nameNow = cursor.getString(3);
 			}
 
-			String nameNow2 = nameNow.substring(0, 1);
-			nameNow2 = nameNow2.toUpperCase();
-			nameNow = nameNow2
+			nameNow = nameNow.substring(0, 1).toUpperCase()
 					+ nameNow.substring(1);
 			phone = cursor.getString(3);
 			phone = phone.replace("-", "");
@@ -121,7 +119,7 @@ public class ContactQuery {
 		ArrayList<ContactInfo> arr = getContact();
 		for (ContactInfo c : arr) {
 			for (String n : c.getNumber()) {
-				if (PhoneNumberUtils.compare(number, n) == true) {
+				if (PhoneNumberUtils.compare(number, n)) {
 					return c;
 				}
 			}

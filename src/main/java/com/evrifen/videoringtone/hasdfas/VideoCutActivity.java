@@ -65,7 +65,7 @@ public class VideoCutActivity extends Activity implements
 		loadAdmobAd();
 		findViewById();
 
-		sharedPreferences = getSharedPreferences("NAME_SHAREDPRE", 0);
+		sharedPreferences = getSharedPreferences("NAME_SHAREDPRE", MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		uri = sharedPreferences.getString("URI_VIDEO_SELECT",
 				PrefKeys.URI_VIDEO_DEF(VideoCutActivity.this));
@@ -90,7 +90,7 @@ public class VideoCutActivity extends Activity implements
 		mThumbnail = (ImageView) findViewById(R.id.iv_thumbnail);
 		mSeekBar = (SliceSeekBar) findViewById(R.id.view_seekbar);
 		mVideoView = (VideoView) findViewById(R.id.video_view);
-		mViewPlay = ((LinearLayout) findViewById(R.id.view_play));
+		mViewPlay = (LinearLayout) findViewById(R.id.view_play);
 		mButtonConvert = (Button) findViewById(R.id.btn_convert);
 	}
 
@@ -207,7 +207,7 @@ public class VideoCutActivity extends Activity implements
 
 	@Override
 	public void SeekBarValueChanged(int leftThumb, int rightThumb) {
-		if (mSeekBar.getSelectedThumb() == 1) {
+		if (mSeekBar.getSelectedThumb() == SliceSeekBar.SELECT_THUMB_LEFT) {
 			mVideoView.seekTo(mSeekBar.getLeftProgress());
 		}
 		mLeftPointer.setText(TimeFormatter.toFormattedTime(leftThumb));

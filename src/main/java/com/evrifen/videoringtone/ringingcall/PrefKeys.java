@@ -2,6 +2,8 @@ package com.evrifen.videoringtone.ringingcall;
 
 import android.content.Context;
 
+import com.evrifen.videoringtone.R;
+
 public class PrefKeys {
 
     /*SharedPreferences*/
@@ -18,6 +20,6 @@ public class PrefKeys {
     public static final String PATH = "PATH";
 
     public static String URI_VIDEO_DEF(Context context) {
-        return "android.resource://" + context.getPackageName() + "/2131623936";
+        return "android.resource://" + context.getPackageName() + "/" + R.raw.video_default;
     }
 }

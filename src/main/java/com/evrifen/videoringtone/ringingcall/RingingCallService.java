@@ -9,7 +9,6 @@ import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.MediaStore;
@@ -158,11 +157,7 @@ public class RingingCallService extends Service implements View.OnClickListener 
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
                 PixelFormat.TRANSLUCENT);
         mParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        } else {
-            mParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        }
+        mParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         inflate = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);

@@ -94,7 +94,7 @@ public class VideoSelectActivity extends Activity implements AdapterView.OnItemC
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 			intent.setDataAndType(Uri.parse(uri), "video/mp4");
 			startActivity(intent);
 		}
