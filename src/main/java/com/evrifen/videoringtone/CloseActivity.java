@@ -130,8 +130,8 @@ public class CloseActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog2);
         dialog.setCancelable(false);
 
-        GifImageView gifImageView = (GifImageView) dialog.findViewById(R.id.cartoon);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        GifImageView gifImageView = dialog.findViewById(R.id.cartoon);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override

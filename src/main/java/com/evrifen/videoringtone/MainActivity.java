@@ -97,12 +97,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void findViewById() {
-        rl_video_call = (RelativeLayout) findViewById(R.id.rl_video_call);
-        rl_select_video = (RelativeLayout) findViewById(R.id.rl_select_video);
-        rl_fullscreen = (RelativeLayout) findViewById(R.id.rl_fullscreen);
-        rl_select_background = (RelativeLayout) findViewById(R.id.rl_select_background);
-        btn_video_call = (SwitchButton) findViewById(R.id.btn_video_call);
-        btn_fullscren = (SwitchButton) findViewById(R.id.btn_fullscren);
+        rl_video_call = findViewById(R.id.rl_video_call);
+        rl_select_video = findViewById(R.id.rl_select_video);
+        rl_fullscreen = findViewById(R.id.rl_fullscreen);
+        rl_select_background = findViewById(R.id.rl_select_background);
+        btn_video_call = findViewById(R.id.btn_video_call);
+        btn_fullscren = findViewById(R.id.btn_fullscren);
 
         rl_video_call.setOnClickListener(this);
         rl_select_video.setOnClickListener(this);

@@ -53,8 +53,8 @@ public class VideoGridAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_gridview_video, parent,
                     false);
             ViewHolder holder = new ViewHolder();
-            holder.img_video = (ImageView) view.findViewById(R.id.img_video);
-            holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
+            holder.img_video = view.findViewById(R.id.img_video);
+            holder.tv_name = view.findViewById(R.id.tv_name);
             view.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) view.getTag();

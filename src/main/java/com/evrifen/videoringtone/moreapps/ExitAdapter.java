@@ -50,9 +50,9 @@ public class ExitAdapter extends BaseAdapter {
 			vi = mInflater.inflate(R.layout.moreapp, null);
 			viewHolder = new ViewHolder();
 
-			viewHolder.tvname = (TextView) vi
+			viewHolder.tvname = vi
 					.findViewById(R.id.tvname);
-			viewHolder.ivimg = (ImageView) vi
+			viewHolder.ivimg = vi
 					.findViewById(R.id.ivimg);
 			
 			vi.setTag(viewHolder);

@@ -56,8 +56,8 @@ public class VideoSelectActivity extends Activity implements AdapterView.OnItemC
 	}
 
 	private void findViewById() {
-		gv_listvideo = (GridView) findViewById(R.id.gv_listvideo);
-		tv_empty = (TextView) findViewById(R.id.tv_empty);
+		gv_listvideo = findViewById(R.id.gv_listvideo);
+		tv_empty = findViewById(R.id.tv_empty);
 	}
 
 	@Override
